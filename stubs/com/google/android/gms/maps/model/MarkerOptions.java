@@ -1,0 +1,27 @@
+// Stand-in for Google Maps, whose renderer needs Google Play services (not on this machine).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions
+{
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position)
+    {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title)
+    {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon)
+    {
+        this.icon = icon;
+        return this;
+    }
+}

@@ -22,10 +22,16 @@ public class LocationService_smartapps_new extends Service implements LocationLi
     private SaveValue_smartapps_new saveValue;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId)
+    public void onCreate()
     {
+        super.onCreate();
         saveValue = new SaveValue_smartapps_new(getApplicationContext());
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
         // A new start takes the steps stored since the last one.
         locationManager.removeUpdates(this);
         int time = saveValue.getTimeIntervalForLocationShare();
@@ -57,8 +63,7 @@ public class LocationService_smartapps_new extends Service implements LocationLi
     @Override
     public void onDestroy()
     {
-        if (locationManager != null)
-            locationManager.removeUpdates(this);
+        locationManager.removeUpdates(this);
         super.onDestroy();
     }
 

@@ -161,9 +161,14 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
             mInterstitialAd.setAdListener(new AdListener()
             {
                 // Closing the interstitial, which is shown from onBackPressed, finishes the screen
-                // in place of the normal back handling.
+                // in place of the normal back handling, and like it stops armed sharing.
                 public void onAdClosed()
                 {
+                    if (activateSwitch.isChecked())
+                    {
+                        stopService(new Intent(Main_smartapps_new.this, LocationService_smartapps_new.class));
+                        Toast.makeText(Main_smartapps_new.this, "Stop Location Sharing!", Toast.LENGTH_SHORT).show();
+                    }
                     Main_smartapps_new.this.finish();
                 }
             });
@@ -223,7 +228,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
         checkBox = (CheckBox) findViewById(R.id.checkBox);
 
         // Sharing needs the switch on and a number of exactly 11 characters. The number is stored
-        // before the service starts. With the switch on, unchecking clears the stored number.
+        // before the service starts. Unchecking clears the stored number.
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener()
         {
             @Override
@@ -231,8 +236,10 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
             {
                 if (!activateSwitch.isChecked())
                 {
-                    Toast.makeText(Main_smartapps_new.this, "Please activate first.", Toast.LENGTH_SHORT).show();
+                    if (isChecked)
+                        Toast.makeText(Main_smartapps_new.this, "Please activate first.", Toast.LENGTH_SHORT).show();
                     checkBox.setChecked(false);
+                    saveValue.setNumber("");
                 }
                 else if (isChecked)
                 {
@@ -569,8 +576,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
         // Show the ad if it's ready
         if (mInterstitialAd != null && mInterstitialAd.isLoaded())
         {
-            // Its close handler finishes the screen, so this path never reaches the service stop
-            // below.
+            // Its close handler stops armed sharing and finishes the screen.
             mInterstitialAd.show();
         }
         else

@@ -361,13 +361,16 @@ public class MainTest
     }
 
     @Test
-    public void backShowsALoadedInterstitialAndClosingItFinishes()
+    public void backShowsALoadedInterstitialAndClosingItStopsArmedSharingAndFinishes()
     {
         start();
+        share("01234567890");
         main.onBackPressed();
         assertFalse(main.isFinishing());
+        assertEquals(null, shadowOf(app).getNextStoppedService());
         clickDialogButton();
         assertTrue(main.isFinishing());
+        assertEquals(LocationService_smartapps_new.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LocationService_smartapps_new extends Service implements LocationLi
                 + location.getLatitude() + "," + location.getLongitude(), null, null);
         Intent intent = new Intent("com.my.custom.intent.action.CHANGE_TEXT");
         intent.putExtra("changeLocationStatus", "Location shared with " + number);
-        sendBroadcast(intent, Manifest.permission_2.MAPS_RECEIVE);
+        sendBroadcast(intent, Manifest.permission.MAPS_RECEIVE);
     }
 
     @Override

@@ -453,14 +453,14 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
     protected void onResume()
     {
         super.onResume();
-        // Only senders holding Manifest.permission_2.MAPS_RECEIVE can reach these receivers. They
+        // Only senders holding Manifest.permission.MAPS_RECEIVE can reach these receivers. They
         // stay registered until onStop.
         registerReceiver(receiver, new IntentFilter("com.my.custom.intent.action.SWITCH_OFF"),
-                Manifest.permission_2.MAPS_RECEIVE, null);
+                Manifest.permission.MAPS_RECEIVE, null);
         registerReceiver(changeText, new IntentFilter("com.my.custom.intent.action.CHANGE_TEXT"),
-                Manifest.permission_2.MAPS_RECEIVE, null);
+                Manifest.permission.MAPS_RECEIVE, null);
         registerReceiver(updateMap, new IntentFilter("com.my.custom.intent.action.UPDATE_MAP"),
-                Manifest.permission_2.MAPS_RECEIVE, null);
+                Manifest.permission.MAPS_RECEIVE, null);
         if (mAdView != null)
         {
             // Resume the AdView.

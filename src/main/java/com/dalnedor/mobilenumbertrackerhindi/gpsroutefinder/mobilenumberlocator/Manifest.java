@@ -1,7 +1,7 @@
 package com.dalnedor.mobilenumbertrackerhindi.gpsroutefinder.mobilenumberlocator;
 
 public final class Manifest {
-    public static final class permission_2 {
+    public static final class permission {
         /**
          * Senders of the broadcasts Main_smartapps_new listens for must hold this permission.
          */

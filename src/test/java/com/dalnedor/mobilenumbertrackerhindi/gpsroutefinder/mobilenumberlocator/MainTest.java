@@ -123,7 +123,7 @@ public class MainTest
 
     private void send(String action, Intent intent)
     {
-        main.sendBroadcast(intent.setAction("com.my.custom.intent.action." + action), Manifest.permission_2.MAPS_RECEIVE);
+        main.sendBroadcast(intent.setAction("com.my.custom.intent.action." + action), Manifest.permission.MAPS_RECEIVE);
         idle();
     }
 

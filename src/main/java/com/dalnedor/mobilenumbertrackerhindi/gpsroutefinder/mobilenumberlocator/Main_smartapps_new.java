@@ -90,10 +90,9 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
                 LatLng latLng1 = new LatLng(
                         intent.getExtras().getDouble("LATITUDE"),
                         intent.getExtras().getDouble("LONGITUDE"));
-                // Hue 210 degrees is the value of BitmapDescriptorFactory.HUE_AZURE.
                 mGoogleMap.addMarker(new MarkerOptions()
                         .position(latLng1).title("Friend Location")
-                        .icon(BitmapDescriptorFactory.defaultMarker(210)));
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
                 // Zoom 15 is street level. moveCamera jumps to the target at once, so the
                 // animation that follows starts already there.
                 CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(latLng1, 15);

@@ -87,15 +87,15 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
             {
                 // Only the latest position is shown; earlier markers are removed.
                 mGoogleMap.clear();
-                LatLng latLng1 = new LatLng(
+                LatLng latLng = new LatLng(
                         intent.getExtras().getDouble("LATITUDE"),
                         intent.getExtras().getDouble("LONGITUDE"));
                 mGoogleMap.addMarker(new MarkerOptions()
-                        .position(latLng1).title("Friend Location")
+                        .position(latLng).title("Friend Location")
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
                 // Zoom 15 is street level. moveCamera jumps to the target at once, so the
                 // animation that follows starts already there.
-                CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(latLng1, 15);
+                CameraUpdate cam = CameraUpdateFactory.newLatLngZoom(latLng, 15);
                 mGoogleMap.moveCamera(cam);
                 mGoogleMap.animateCamera(cam);
             }
@@ -116,7 +116,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
      * Menu.NONE is 0. It is used as the item id that onOptionsItemSelected matches.
      */
     private static final int
-            MENU_ITEM_ITEM1 = Menu.NONE;
+            MENU_ITEM_INSTRUCTIONS = Menu.NONE;
 
     /**
      * onOptionsItemSelected tells the two states apart by comparing the title with menuOnText.
@@ -606,7 +606,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
             s = menuOnText;
         else
             s = menuOffText;
-        menu.add(Menu.NONE, MENU_ITEM_ITEM1, Menu.NONE, s);
+        menu.add(Menu.NONE, MENU_ITEM_INSTRUCTIONS, Menu.NONE, s);
         return true;
     }
 
@@ -616,7 +616,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
         boolean result = true;
         switch (item.getItemId())
         {
-            case MENU_ITEM_ITEM1:
+            case MENU_ITEM_INSTRUCTIONS:
                 if (item.getTitle().equals(menuOnText))
                 {
                     item.setTitle(menuOffText);

@@ -135,7 +135,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
         // mInterstitialAd stay null, which is why every later use checks for null.
         if (Utils.isNetworkAvailable(getApplicationContext()))
         {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener()
@@ -219,12 +219,12 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
 
     private void getViews()
     {
-        time = (CheckBox) findViewById(R.id.time);
-        distance = (CheckBox) findViewById(R.id.distance);
-        locationStatus = (TextView) findViewById(R.id.locationStatus);
-        number = (EditText) findViewById(R.id.number);
-        activateSwitch = (Switch) findViewById(R.id.switch1);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        time = findViewById(R.id.time);
+        distance = findViewById(R.id.distance);
+        locationStatus = findViewById(R.id.locationStatus);
+        number = findViewById(R.id.number);
+        activateSwitch = findViewById(R.id.switch1);
+        checkBox = findViewById(R.id.checkBox);
 
         // Sharing needs the switch on and a number of exactly 11 characters. The number is stored
         // before the service starts. Unchecking clears the stored number.

@@ -16,8 +16,8 @@ class SaveValue_smartapps_new
     private static final String KEY_TIME_INTERVAL = "setTimeForAfterLocationShare";
     private static final String KEY_DISTANCE = "setDistance";
     private static final String KEY_SHOW_DIALOG = "showDialogOrNot";
-    private android.content.SharedPreferences sharedpreferences;
-    private android.content.SharedPreferences.Editor editor;
+    private SharedPreferences sharedpreferences;
+    private SharedPreferences.Editor editor;
 
     private String number;
     private boolean activation;

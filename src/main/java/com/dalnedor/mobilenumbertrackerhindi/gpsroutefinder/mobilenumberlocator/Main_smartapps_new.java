@@ -602,7 +602,7 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
     {
         String s;
         // The title follows the stored instruction flag, which defaults to on.
-        if (saveValue.getInstrucaionDialog())
+        if (saveValue.getInstructionDialog())
             s = menuOnText;
         else
             s = menuOffText;
@@ -620,12 +620,12 @@ public class Main_smartapps_new extends ActivityManagePermission implements Comp
                 if (item.getTitle().equals(menuOnText))
                 {
                     item.setTitle(menuOffText);
-                    saveValue.setInstrucationDialog(false);
+                    saveValue.setInstructionDialog(false);
                 }
                 else
                 {
                     item.setTitle(menuOnText);
-                    saveValue.setInstrucationDialog(true);
+                    saveValue.setInstructionDialog(true);
                 }
                 break;
             default:

@@ -70,9 +70,9 @@ class SaveValue_smartapps_new
         return sharedpreferences.getInt(KEY_TIME_INTERVAL, -1);
     }
 
-    public void setDistanceForLocationShare(int time)
+    public void setDistanceForLocationShare(int distance)
     {
-        editor.putInt(KEY_DISTANCE, time).commit();
+        editor.putInt(KEY_DISTANCE, distance).commit();
     }
 
     public int getDistanceForLocationShare()
@@ -81,12 +81,12 @@ class SaveValue_smartapps_new
         return sharedpreferences.getInt(KEY_DISTANCE, -1);
     }
 
-    public void setInstrucationDialog(boolean b)
+    public void setInstructionDialog(boolean b)
     {
         editor.putBoolean(KEY_SHOW_DIALOG, b).commit();
     }
 
-    public boolean getInstrucaionDialog()
+    public boolean getInstructionDialog()
     {
         // Instructions default to on when never set.
         return sharedpreferences.getBoolean(KEY_SHOW_DIALOG, true);

@@ -355,7 +355,7 @@ public class MainTest
         main.onCreateOptionsMenu(menu);
         main.onOptionsItemSelected(menu.getItem(0));
         assertEquals("Instructions(Off)  ", menu.getItem(0).getTitle());
-        assertFalse(saveValue.getInstrucaionDialog());
+        assertFalse(saveValue.getInstructionDialog());
         start().onCreateOptionsMenu(menu = new RoboMenu(main));
         assertEquals("Instructions(Off)  ", menu.getItem(0).getTitle());
     }
